@@ -1,0 +1,29 @@
+package android.ext;
+
+import android.app.AlertDialog;
+
+class ShowInfoTask implements Runnable {
+    final InfoDialogHost owner;
+
+    ShowInfoTask(InfoDialogHost host) {
+        owner = host;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String message = new StringBuilder(String.valueOf(
+                    StringResources.getString(R.string.whats_new)))
+                    .append("\n\n").toString();
+            AlertDialog dialog = DialogUtil.newBuilder()
+                    .setCustomTitle(Tools.getTitleView(R.string.info))
+                    .setMessage(message)
+                    .setNegativeButton(StringResources.getString(R.string.close), null)
+                    .create();
+            DialogUtil.prepare(dialog);
+            Tools.showDialog(dialog);
+        } catch (Throwable e) {
+            Logger.logException(e);
+        }
+    }
+}
