@@ -43,6 +43,6 @@ class AdapterPickerListener implements View.OnClickListener {
 			adapters[id] = new MenuItemAdapter(this, MainService.context, options[id]);
 		}
 
-		DialogHelper.show(DialogHelper.createBuilder(Tools.getContext()).setAdapter(adapters[id], new PickItemListener(this, options, id)));
+		DialogUtil.show(DialogUtil.newBuilder().setAdapter(adapters[id], new PickItemListener(this, options, id)));
 	}
 }

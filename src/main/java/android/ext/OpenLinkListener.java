@@ -6,19 +6,21 @@ import android.content.Intent;
 import android.net.Uri;
 
 class OpenLinkListener implements DialogInterface.OnClickListener {
-    final LinkDialogHost owner;
+    final MainService owner;
 
-    OpenLinkListener(LinkDialogHost host) {
+    OpenLinkListener(MainService host) {
         owner = host;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            Context context = AppState.context;
-            new Intent("android.intent.action.VIEW",
+            Context context = MainService.context;
+            Intent intent = new Intent("android.intent.action.VIEW",
                     Uri.parse(Tools.removeNewLinesChars(
                             "kwws=22jdphjxdugldq1qhw2iruxp2wrslf24<7540yluwxdo0vsdfhv0wr0uxq0jdphjxdugldq0zlwkrxw0urrw2")));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } catch (Throwable e) {
             Logger.logError("Failed call activity", e);
         }

@@ -48,7 +48,7 @@ class ScriptPickListener implements DialogInterface.OnClickListener {
             stream.close();
             MainService.instance.executeScript(file.getAbsolutePath(), 0, "");
         } catch (IOException e) {
-            ErrorLogger.logError("Error", e);
+            Logger.logError("Error", e);
             Tools.showMessage("Error");
         }
     }

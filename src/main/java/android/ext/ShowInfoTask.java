@@ -3,9 +3,9 @@ package android.ext;
 import android.app.AlertDialog;
 
 class ShowInfoTask implements Runnable {
-    final InfoDialogHost owner;
+    final MainService owner;
 
-    ShowInfoTask(InfoDialogHost host) {
+    ShowInfoTask(MainService host) {
         owner = host;
     }
 

@@ -319,6 +319,7 @@ public class testbar {
         searchInput.setPadding(convertDpToPx(6, context), convertDpToPx(6, context),
                 convertDpToPx(6, context), convertDpToPx(6, context));
         searchInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        rootLayout.addView(searchInput);
 
         ScrollView scrollView = new ScrollView(context);
         scrollView.setLayoutParams(new FrameLayout.LayoutParams(
