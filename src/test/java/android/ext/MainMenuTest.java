@@ -66,7 +66,7 @@ public class MainMenuTest {
         return child instanceof ViewGroup ? ((ViewGroup) child).getChildAt(0) : child;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
@@ -125,6 +125,7 @@ public class MainMenuTest {
     public void launcherStartsTheServiceThatShowsTheMenuUntilClosed() {
         startApp();
         assertTrue(windows().contains(menu));
+        System.out.println("MainService added the menu window: " + menu);
         assertEquals("What's new\n\n", shadowOf(latestDialog()).getMessage());
 
         header(2).performClick();
