@@ -1,6 +1,7 @@
 package android.ext;
 
 import static android.ext.MainMenuTest.find;
+import static android.ext.MainMenuTest.findType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,21 +51,6 @@ public class FloatingMenusTest {
 
     private static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()));
-    }
-
-    private static <T extends View> T findType(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findType(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void touch(View view, float fromX, float toX) {

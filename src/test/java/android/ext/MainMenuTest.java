@@ -81,13 +81,13 @@ public class MainMenuTest {
         return null;
     }
 
-    private static GridLayout findGrid(View view) {
-        if (view instanceof GridLayout) {
-            return (GridLayout) view;
+    static <T extends View> T findType(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridLayout found = findGrid(((ViewGroup) view).getChildAt(i));
+                T found = findType(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -145,7 +145,7 @@ public class MainMenuTest {
         assertEquals(View.VISIBLE, ((View) execute.getParent()).getVisibility());
         assertEquals(View.GONE, ((View) process.getParent()).getVisibility());
 
-        GridLayout grid = findGrid(menu);
+        GridLayout grid = findType(menu, GridLayout.class);
         assertEquals(6, grid.getChildCount());
         find(menu, "\u1a06").performClick();
         assertEquals(View.VISIBLE, grid.getVisibility());
@@ -160,7 +160,7 @@ public class MainMenuTest {
     public void executeRunsThePickedScriptWithTheSlotOfTheSelectedGame() throws IOException {
         startApp();
         workFile("slot.lua", "gg.alert('slot ' .. select(1, ...))");
-        findGrid(menu).getChildAt(3).performClick();
+        findType(menu, GridLayout.class).getChildAt(3).performClick();
         find(menu, "Execute").performClick();
         assertEquals(Arrays.asList("core", "slot.lua"), Arrays.asList(shadowOf(latestDialog()).getItems()));
         pick("slot.lua");
