@@ -242,6 +242,7 @@ public class menu {
                         String displayText = buttonText.replace("[" + hexColor + "]", "").trim();
                         button.setBackgroundColor(Color.parseColor(hexColor.toString()));
                         button.setText(displayText);
+                        buttonText = displayText;
                     } else {
                         // This is the background used when no colour tag is present.
                         button.setBackgroundColor(0xFF4169E1);

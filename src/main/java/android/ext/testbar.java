@@ -44,10 +44,11 @@ public class testbar {
     /**
      * Builds the overlay, then one collapsible panel per comma-separated group. Each group is
      * space-separated tokens, e.g. "-toggle Speed -seekbar Level 10~50 -checkbox Fly -switch
-     * Auto". Titles are single tokens, so they cannot hold spaces. Each call makes a new window
-     * and rebinds the static fields to it.
+     * Auto". Titles are single tokens, so they cannot hold spaces. Each call removes the window of
+     * an earlier call, makes a new one and rebinds the static fields to it.
      */
     public static void createUi(Context context, String arrayList) {
+        closeBar();
         createLayout(context);
 
         // An empty string still gives one group, which becomes a panel with an empty title.

@@ -80,7 +80,7 @@ public class FloatingMenusTest {
         View boost = find(root, "Boost");
         assertEquals(0xFFFF8800, ((ColorDrawable) boost.getBackground()).getColor());
         boost.performClick();
-        assertTrue(read(out).startsWith("Boost") && read(out).endsWith(" Active"));
+        assertEquals("Boost Active", read(out));
 
         ((CompoundButton) find(root, "Fly")).setChecked(true);
         assertEquals("Fly On", read(out));
