@@ -65,31 +65,31 @@ public class MainService extends Service {
         }
     }
 
-    void SSC0() {
+    void showScriptMenu0() {
         new ScriptMenu(0).show();
     }
 
-    void SSC1() {
+    void showScriptMenu1() {
         new ScriptMenu(1).show();
     }
 
-    void SSC2() {
+    void showScriptMenu2() {
         new ScriptMenu(2).show();
     }
 
-    void SSC3() {
+    void showScriptMenu3() {
         new ScriptMenu(3).show();
     }
 
-    void SSC4() {
+    void showScriptMenu4() {
         new ScriptMenu(4).show();
     }
 
-    void SSC5() {
+    void showScriptMenu5() {
         new ScriptMenu(5).show();
     }
 
-    void SSC6() {
+    void showScriptMenu6() {
         new ScriptMenu(6).show();
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 public class VTM {
-    public static int scx = 0;
+    public static int selectedScript = 0;
 
     public static Bitmap reflectBitmap(Context context, String name) {
         int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
@@ -129,8 +129,8 @@ public class VTM {
         layoutSecondPage.addView(btnOptionExit);
         //Second Page
 
-        tabIcon1.setOnClickListener(new ExecuteTabListener(underLineTab1, underLineTab2, layoutFirstPage, layoutSecondPage));
-        tabIcon2.setOnClickListener(new ProcessTabListener(underLineTab1, underLineTab2, layoutFirstPage, layoutSecondPage));
+        tabIcon1.setOnClickListener(new ShowProcessPageListener(underLineTab1, underLineTab2, layoutFirstPage, layoutSecondPage));
+        tabIcon2.setOnClickListener(new ShowExecutePageListener(underLineTab1, underLineTab2, layoutFirstPage, layoutSecondPage));
 
         mainLayout.addView(headerLayout);
         mainLayout.addView(layoutFirstPage);
@@ -165,27 +165,27 @@ public class VTM {
     }
 
     public static void Execute() {
-        switch (scx) {
+        switch (selectedScript) {
             case 0:
-                A0();
+                showScriptMenu0();
                 break;
             case 1:
-                A1();
+                showScriptMenu1();
                 break;
             case 2:
-                A2();
+                showScriptMenu2();
                 break;
             case 3:
-                A3();
+                showScriptMenu3();
                 break;
             case 4:
-                A4();
+                showScriptMenu4();
                 break;
             case 5:
-                A5();
+                showScriptMenu5();
                 break;
             case 6:
-                A6();
+                showScriptMenu6();
                 break;
             default:
         }
@@ -209,32 +209,32 @@ public class VTM {
                         null));
     }
 
-    public static void A0() {
-        MainService.instance.SSC0();
+    public static void showScriptMenu0() {
+        MainService.instance.showScriptMenu0();
     }
 
-    public static void A1() {
-        MainService.instance.SSC1();
+    public static void showScriptMenu1() {
+        MainService.instance.showScriptMenu1();
     }
 
-    public static void A2() {
-        MainService.instance.SSC2();
+    public static void showScriptMenu2() {
+        MainService.instance.showScriptMenu2();
     }
 
-    public static void A3() {
-        MainService.instance.SSC3();
+    public static void showScriptMenu3() {
+        MainService.instance.showScriptMenu3();
     }
 
-    public static void A4() {
-        MainService.instance.SSC4();
+    public static void showScriptMenu4() {
+        MainService.instance.showScriptMenu4();
     }
 
-    public static void A5() {
-        MainService.instance.SSC5();
+    public static void showScriptMenu5() {
+        MainService.instance.showScriptMenu5();
     }
 
-    public static void A6() {
-        MainService.instance.SSC6();
+    public static void showScriptMenu6() {
+        MainService.instance.showScriptMenu6();
     }
 
     public static void Cancel() {
@@ -299,11 +299,11 @@ public class VTM {
             };
 
             for (int i = 0; i < icons.length; i++) {
-                final int ii = i + 1;
+                final int scriptNumber = i + 1;
 
                 ImageView button = new ImageView(context);
 
-                if (scx > 0 && scx == ii) {
+                if (selectedScript > 0 && selectedScript == scriptNumber) {
                     button.setBackgroundDrawable(getBorderDrawable());
                     selectedButton[0] = button;
                 }
@@ -317,7 +317,7 @@ public class VTM {
                 params.setMargins(10, 10, 10, 10);
                 button.setLayoutParams(params);
 
-                button.setOnClickListener(new ScriptSelectListener(selectedButton, button, ii));
+                button.setOnClickListener(new ScriptSelectListener(selectedButton, button, scriptNumber));
 
                 gridLayout.addView(button);
             }
@@ -334,7 +334,7 @@ public class VTM {
         class ScriptSelectListener implements View.OnClickListener {
             private final ImageView[] selectedButton;
             private final ImageView button;
-            private final int ii;
+            private final int scriptNumber;
 
             @Override
             public void onClick(View view) {
@@ -343,13 +343,13 @@ public class VTM {
                 }
                 button.setBackgroundDrawable(getBorderDrawable());
                 selectedButton[0] = button;
-                scx = ii;
+                selectedScript = scriptNumber;
             }
 
-            ScriptSelectListener(ImageView[] selectedButton, ImageView button, int ii) {
+            ScriptSelectListener(ImageView[] selectedButton, ImageView button, int scriptNumber) {
                 this.selectedButton = selectedButton;
                 this.button = button;
-                this.ii = ii;
+                this.scriptNumber = scriptNumber;
             }
         }
     }
@@ -393,7 +393,7 @@ public class VTM {
         }
     }
 
-    static class ExecuteTabListener implements View.OnClickListener {
+    static class ShowProcessPageListener implements View.OnClickListener {
         private final View underline1;
         private final View underline2;
         private final LinearLayout layoutExecute;
@@ -407,7 +407,7 @@ public class VTM {
             layoutProcessExit.setVisibility(View.VISIBLE);
         }
 
-        ExecuteTabListener(View underline1, View underline2, LinearLayout layoutExecute, LinearLayout layoutProcessExit) {
+        ShowProcessPageListener(View underline1, View underline2, LinearLayout layoutExecute, LinearLayout layoutProcessExit) {
             this.underline1 = underline1;
             this.underline2 = underline2;
             this.layoutExecute = layoutExecute;
@@ -415,7 +415,7 @@ public class VTM {
         }
     }
 
-    static class ProcessTabListener implements View.OnClickListener {
+    static class ShowExecutePageListener implements View.OnClickListener {
         private final View underline1;
         private final View underline2;
         private final LinearLayout layoutExecute;
@@ -429,7 +429,7 @@ public class VTM {
             layoutProcessExit.setVisibility(View.GONE);
         }
 
-        ProcessTabListener(View underline1, View underline2, LinearLayout layoutExecute, LinearLayout layoutProcessExit) {
+        ShowExecutePageListener(View underline1, View underline2, LinearLayout layoutExecute, LinearLayout layoutProcessExit) {
             this.underline1 = underline1;
             this.underline2 = underline2;
             this.layoutExecute = layoutExecute;
@@ -481,11 +481,11 @@ public class VTM {
             };
 
             for (int i = 0; i < icons.length; i++) {
-                final int ii = i + 1;
+                final int scriptNumber = i + 1;
 
                 ImageView button = new ImageView(context);
 
-                if (scx > 0 && scx == ii) {
+                if (selectedScript > 0 && selectedScript == scriptNumber) {
                     button.setBackgroundDrawable(getBorderDrawable());
                     selectedButton[0] = button;
                 }
@@ -499,7 +499,7 @@ public class VTM {
                 params.setMargins(10, 10, 10, 10);
                 button.setLayoutParams(params);
 
-                button.setOnClickListener(new ScriptSelectListener2(selectedButton, button, ii));
+                button.setOnClickListener(new ScriptSelectListener2(selectedButton, button, scriptNumber));
 
                 gridLayout.addView(button);
             }
@@ -516,7 +516,7 @@ public class VTM {
         class ScriptSelectListener2 implements View.OnClickListener {
             private final ImageView[] selectedButton;
             private final ImageView button;
-            private final int ii;
+            private final int scriptNumber;
 
             @Override
             public void onClick(View view) {
@@ -525,13 +525,13 @@ public class VTM {
                 }
                 button.setBackgroundDrawable(getBorderDrawable());
                 selectedButton[0] = button;
-                scx = ii;
+                selectedScript = scriptNumber;
             }
 
-            ScriptSelectListener2(ImageView[] selectedButton, ImageView button, int ii) {
+            ScriptSelectListener2(ImageView[] selectedButton, ImageView button, int scriptNumber) {
                 this.selectedButton = selectedButton;
                 this.button = button;
-                this.ii = ii;
+                this.scriptNumber = scriptNumber;
             }
         }
     }

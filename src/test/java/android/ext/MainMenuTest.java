@@ -151,7 +151,7 @@ public class MainMenuTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         grid.getChildAt(3).performClick();
         grid.getChildAt(1).performClick();
-        assertEquals(2, VTM.scx);
+        assertEquals(2, VTM.selectedScript);
         assertTrue(grid.getChildAt(1).getBackground() instanceof GradientDrawable);
         assertFalse(grid.getChildAt(3).getBackground() instanceof GradientDrawable);
     }
