@@ -1,5 +1,8 @@
 package android.ext;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,25 +31,25 @@ public class VTM {
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
 
         FrameLayout root = new FrameLayout(context);
-        root.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        root.setLayoutParams(new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         LinearLayout mainLayout = new LinearLayout(context);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setLayoutParams(new FrameLayout.LayoutParams(
                 screenWidth,
-                -2,
+                WRAP_CONTENT,
                 Gravity.CENTER
         ));
         mainLayout.setBackgroundResource(R.drawable.purple_border);
-        mainLayout.setPadding(0x0C, 0x14, 0x0C, 0);
+        mainLayout.setPadding(12, 20, 12, 0);
 
         LinearLayout headerLayout = new LinearLayout(context);
         headerLayout.setOrientation(LinearLayout.HORIZONTAL);
-        headerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        headerLayout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         LinearLayout tab1Container = new LinearLayout(context);
         tab1Container.setOrientation(LinearLayout.VERTICAL);
-        tab1Container.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));
+        tab1Container.setLayoutParams(new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
 
         ImageView tabIcon1 = new ImageView(context);
         tabIcon1.setImageBitmap(reflectBitmap(context, "tune"));
@@ -54,14 +57,14 @@ public class VTM {
         tab1Container.addView(tabIcon1);
 
         View underLineTab1 = new View(context);
-        underLineTab1.setLayoutParams(new LinearLayout.LayoutParams(-1, 4));
+        underLineTab1.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, 4));
         underLineTab1.setBackgroundColor(Color.parseColor("#eeeeee"));
         underLineTab1.setVisibility(View.INVISIBLE);
         tab1Container.addView(underLineTab1);
 
         LinearLayout tab2Container = new LinearLayout(context);
         tab2Container.setOrientation(LinearLayout.VERTICAL);
-        tab2Container.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));
+        tab2Container.setLayoutParams(new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
 
         ImageView tabIcon2 = new ImageView(context);
         tabIcon2.setImageBitmap(reflectBitmap(context, "magnify"));
@@ -69,11 +72,11 @@ public class VTM {
         tab2Container.addView(tabIcon2);
 
         View underLineTab2 = new View(context);
-        underLineTab2.setLayoutParams(new LinearLayout.LayoutParams(-1, 4));
+        underLineTab2.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, 4));
         underLineTab2.setBackgroundColor(Color.parseColor("#eeeeee"));
         underLineTab2.setVisibility(View.VISIBLE);
-        underLineTab1.setLayoutParams(new TopMarginLayoutParams(-1, 4));
-        underLineTab2.setLayoutParams(new TopMarginLayoutParams2(-1, 4));
+        underLineTab1.setLayoutParams(new TopMarginLayoutParams(MATCH_PARENT, 4));
+        underLineTab2.setLayoutParams(new TopMarginLayoutParams2(MATCH_PARENT, 4));
 
         tab2Container.addView(underLineTab2);
 
@@ -81,7 +84,7 @@ public class VTM {
         closeIcon.setImageBitmap(reflectBitmap(context, "close"));
         closeIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         closeIcon.setOnClickListener(new CancelClickListener());
-        closeIcon.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));
+        closeIcon.setLayoutParams(new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
 
         headerLayout.addView(tab1Container);
         headerLayout.addView(tab2Container);
@@ -90,14 +93,14 @@ public class VTM {
         //First Page
         LinearLayout layoutFirstPage = new LinearLayout(context);
         layoutFirstPage.setOrientation(LinearLayout.VERTICAL);
-        layoutFirstPage.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layoutFirstPage.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         Button btnOptionExecuteScript = new Button(context);
         btnOptionExecuteScript.setText("Execute");
         btnOptionExecuteScript.setBackgroundColor(Color.TRANSPARENT);
         btnOptionExecuteScript.setTextColor(Color.parseColor("#eeeeee"));
         btnOptionExecuteScript.setOnClickListener(new ExecuteClickListener());
-        btnOptionExecuteScript.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        btnOptionExecuteScript.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         layoutFirstPage.addView(btnOptionExecuteScript);
 
@@ -107,7 +110,7 @@ public class VTM {
         //Second Page,Default HIDE
         LinearLayout layoutSecondPage = new LinearLayout(context);
         layoutSecondPage.setOrientation(LinearLayout.VERTICAL);
-        layoutSecondPage.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layoutSecondPage.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         layoutSecondPage.setVisibility(View.GONE);
 
         Button btnOptionProcess = new Button(context);
@@ -115,7 +118,7 @@ public class VTM {
         btnOptionProcess.setBackgroundColor(Color.TRANSPARENT);
         btnOptionProcess.setTextColor(Color.parseColor("#eeeeee"));
         btnOptionProcess.setOnClickListener(new ProcessClickListener());
-        btnOptionProcess.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        btnOptionProcess.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
 
         Button btnOptionExit = new Button(context);
@@ -123,7 +126,7 @@ public class VTM {
         btnOptionExit.setBackgroundColor(Color.TRANSPARENT);
         btnOptionExit.setTextColor(Color.parseColor("#eeeeee"));
         btnOptionExit.setOnClickListener(new ExitClickListener());
-        btnOptionExit.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        btnOptionExit.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         layoutSecondPage.addView(btnOptionProcess);
         layoutSecondPage.addView(btnOptionExit);
@@ -146,7 +149,7 @@ public class VTM {
 
         gridLayout.setRowCount(2);
         gridLayout.setColumnCount(3);
-        gridLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        gridLayout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         gridLayout.setVisibility(View.GONE);
 
         Button dropdownButton = new Button(context);
@@ -154,7 +157,7 @@ public class VTM {
         dropdownButton.setTextColor(Color.parseColor("#eeeeee"));
         dropdownButton.setBackground(null);
         dropdownButton.setPadding(10, 5, 10, 5);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         dropdownButton.setLayoutParams(params);
 
