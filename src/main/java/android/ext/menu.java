@@ -41,10 +41,10 @@ public class menu {
 
 
    /**
-    * The menu opens expanded: layout2 is added to mainLayout and the icon is not. The icon only
+    * The menu opens expanded: listLayout is added to mainLayout and the icon is not. The icon only
     * appears after the title is tapped. The window starts 100 pixels from the top-left corner.
     */
-   public static void createFloatingMenu(Context context, String li) {
+   public static void createFloatingMenu(Context context, String spec) {
       
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
@@ -60,17 +60,17 @@ public class menu {
         icon.setLayoutParams(new LinearLayout.LayoutParams(100, 100));
 
         // القائمة
-        final LinearLayout layout2 = new LinearLayout(context);
-        layout2.setOrientation(LinearLayout.VERTICAL);
-        layout2.setPadding(0, 0, 0, 0);
+        final LinearLayout listLayout = new LinearLayout(context);
+        listLayout.setOrientation(LinearLayout.VERTICAL);
+        listLayout.setPadding(0, 0, 0, 0);
 
         TextView textView = new TextView(context);
         textView.setText("HYLIMODS");
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.WHITE);
-        layout2.addView(textView);
+        listLayout.addView(textView);
        
-        addMenu(context,layout2,li);
+        addMenu(context,listLayout,spec);
 
         Button button = new Button(context);
         button.setText("Exit");
@@ -84,11 +84,10 @@ public class menu {
             50
         );
         button.setLayoutParams(buttonParams);
-        layout2.addView(button);
+        listLayout.addView(button);
         button.setOnClickListener(new ExitClickListener());
 
         // إعدادات النافذة العائمة
-        int layoutParamsFlags = 8;
         // TYPE_APPLICATION_OVERLAY is used from Android O onward because TYPE_PHONE overlays are
         // not allowed for apps there. Older releases get TYPE_PHONE.
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
@@ -97,7 +96,7 @@ public class menu {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
                 WindowManager.LayoutParams.TYPE_PHONE,
-            layoutParamsFlags,
+            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             PixelFormat.TRANSLUCENT
         );
         params.gravity = Gravity.TOP | Gravity.START;
@@ -105,14 +104,14 @@ public class menu {
         params.y = 100;
 
         // حدث لمس الأيقونة
-        icon.setOnTouchListener(new MenuDragListener(params, mainLayout, layout2, icon));
+        icon.setOnTouchListener(new MenuDragListener(params, mainLayout, listLayout, icon));
 
         // حدث لمس القائمة
-        textView.setOnTouchListener(new IconDragListener(params, mainLayout, icon, layout2));
+        textView.setOnTouchListener(new IconDragListener(params, mainLayout, icon, listLayout));
 
         // تجميع النافذة
        
-        mainLayout.addView(layout2);
+        mainLayout.addView(listLayout);
         // This must be the same view that the drag listeners pass to updateViewLayout. Any other
         // view would not be attached to the window manager.
         menuView = mainLayout;
@@ -199,7 +198,6 @@ public class menu {
                     }
                     // The regex needs at least one digit, so the list is never empty and
                     // list.get(0) below always succeeds.
-                    int progress = list.size();
 
                     TextView textView = new TextView(context);
                     textView.setTextColor(Color.WHITE);
@@ -212,7 +210,7 @@ public class menu {
                     SeekBar seekBar = new SeekBar(context);
                     // The slider position is an index into the list. Three values give a max of 2
                     // and positions 0 to 2. A single value gives a max of 0.
-                    seekBar.setMax(progress - 1);
+                    seekBar.setMax(list.size() - 1);
                     seekBar.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -240,7 +238,7 @@ public class menu {
                         // The tag is rebuilt from the captured digits with their original case, so
                         // the replace removes exactly the text that matched.
                         String displayText = buttonText.replace("[" + hexColor + "]", "").trim();
-                        button.setBackgroundColor(Color.parseColor(hexColor.toString()));
+                        button.setBackgroundColor(Color.parseColor(hexColor));
                         button.setText(displayText);
                         buttonText = displayText;
                     } else {
@@ -402,17 +400,17 @@ static class ExitClickListener implements View.OnClickListener {
 static class MenuDragListener implements View.OnTouchListener {
     private final WindowManager.LayoutParams params;
     private final LinearLayout layout;
-    private final LinearLayout layout2;
+    private final LinearLayout listLayout;
     private final ImageView icon;
     private int initialX;
     private int initialY;
     private float initialTouchX;
     private float initialTouchY;
 
-    MenuDragListener(WindowManager.LayoutParams params, LinearLayout layout, LinearLayout layout2, ImageView icon) {
+    MenuDragListener(WindowManager.LayoutParams params, LinearLayout layout, LinearLayout listLayout, ImageView icon) {
         this.params = params;
         this.layout = layout;
-        this.layout2 = layout2;
+        this.listLayout = listLayout;
         this.icon = icon;
     }
 
@@ -434,7 +432,7 @@ static class MenuDragListener implements View.OnTouchListener {
                     layout.setBackground(createRoundedBackground());
                     // The list is added before the icon is removed, so the container is never left
                     // empty between the two calls.
-                    layout.addView(layout2);
+                    layout.addView(listLayout);
                     layout.removeView(icon);
                 }
                 return true;
@@ -460,17 +458,17 @@ static class IconDragListener implements View.OnTouchListener {
     private final WindowManager.LayoutParams params;
     private final LinearLayout layout;
     private final ImageView icon;
-    private final LinearLayout layout2;
+    private final LinearLayout listLayout;
     private int initialX;
     private int initialY;
     private float initialTouchX;
     private float initialTouchY;
 
-    IconDragListener(WindowManager.LayoutParams params, LinearLayout layout, ImageView icon, LinearLayout layout2) {
+    IconDragListener(WindowManager.LayoutParams params, LinearLayout layout, ImageView icon, LinearLayout listLayout) {
         this.params = params;
         this.layout = layout;
         this.icon = icon;
-        this.layout2 = layout2;
+        this.listLayout = listLayout;
     }
 
     @Override
@@ -488,7 +486,7 @@ static class IconDragListener implements View.OnTouchListener {
                 if (deltaX < 10 && deltaY < 10) {
                     layout.setBackgroundColor(Color.TRANSPARENT);
                     layout.addView(icon);
-                    layout.removeView(layout2);
+                    layout.removeView(listLayout);
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
