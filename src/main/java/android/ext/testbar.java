@@ -47,14 +47,14 @@ public class testbar {
      * Auto". Titles are single tokens, so they cannot hold spaces. Each call removes the window of
      * an earlier call, makes a new one and rebinds the static fields to it.
      */
-    public static void createUi(Context context, String arrayList) {
+    public static void createUi(Context context, String spec) {
         closeBar();
         createLayout(context);
 
         // An empty string still gives one group, which becomes a panel with an empty title.
-        final String[] arrayElement = arrayList.split(",");
-        for (int i = 0; i < arrayElement.length; i++) {
-            final String[] data = arrayElement[i].trim().split(" ");
+        final String[] groups = spec.split(",");
+        for (int i = 0; i < groups.length; i++) {
+            final String[] data = groups[i].trim().split(" ");
 
             LinearLayout buttonPanel = new LinearLayout(context);
             buttonPanel.setOrientation(LinearLayout.VERTICAL);
@@ -241,9 +241,6 @@ public class testbar {
         }
 
     static class ExitClickListener implements View.OnClickListener {
-        ExitClickListener() {
-        }
-
         public void onClick(View view) {
             writeToFile("exit", "button", 0);
         }
