@@ -16,7 +16,7 @@ class OpenLinkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             Context context = MainService.context;
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(Tools.removeNewLinesChars(
                             "kwws=22jdphjxdugldq1qhw2iruxp2wrslf24<7540yluwxdo0vsdfhv0wr0uxq0jdphjxdugldq0zlwkrxw0urrw2")));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

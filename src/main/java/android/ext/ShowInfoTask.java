@@ -12,9 +12,7 @@ class ShowInfoTask implements Runnable {
     @Override
     public void run() {
         try {
-            String message = new StringBuilder(String.valueOf(
-                    StringResources.getString(R.string.whats_new)))
-                    .append("\n\n").toString();
+            String message = StringResources.getString(R.string.whats_new) + "\n\n";
             AlertDialog dialog = DialogUtil.newBuilder()
                     .setCustomTitle(Tools.getTitleView(R.string.info))
                     .setMessage(message)
